@@ -1,0 +1,12 @@
+package com.rennonix.statussaver;
+
+public final class Manifest {
+
+    public static final class permission {
+        /**
+         * Permission name scoped to this package, kept as a constant for code references.
+         */
+        public static final String C2D_MESSAGE="com.rennonix.statussaver.permission.C2D_MESSAGE";
+
+    }
+}
