@@ -82,7 +82,7 @@ public class InstaVideoAdapter extends BaseAdapter {
         // A new interstitial is created and starts loading for every row bound, recycled rows
         // included.
         mInterstitialAd = new InterstitialAd(mContext);
-        mInterstitialAd.setAdUnitId("ca-app-pub-3940256099942544/1033173712");
+        mInterstitialAd.setAdUnitId(admob.interstitial);
         mInterstitialAd.loadAd(new AdRequest.Builder().build());
 
         ViewHolder holder;
@@ -101,12 +101,14 @@ public class InstaVideoAdapter extends BaseAdapter {
             @Override
             public void onClick(View view) {
 
-                // Even positions use Facebook Audience Network, odd ones AdMob. After the player
-                // starts, ShowInter may also show the preloaded field ad.
-                if (position % 2 == 0) {
-                    loadInterstitialAd();
-                } else {
-                    ShowFulladmob();
+                // When the preloaded field ad is ready, ShowInter shows it after the player starts.
+                // Otherwise even positions use Facebook Audience Network, odd ones AdMob.
+                if (!mInterstitialAd.isLoaded()) {
+                    if (position % 2 == 0) {
+                        loadInterstitialAd();
+                    } else {
+                        ShowFulladmob();
+                    }
                 }
 
                 Intent it = new Intent(activity, videoPlayer.class);
