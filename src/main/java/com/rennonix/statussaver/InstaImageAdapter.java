@@ -83,18 +83,18 @@ public class InstaImageAdapter extends BaseAdapter {
     @Override
     public View getView(final int i, View view, ViewGroup viewGroup) {
 
-        InstaImageAdapter.ViewHolder holder;
+        ViewHolder holder;
         // Rows are recycled. A new row caches its views in a ViewHolder tag so reused rows skip
         // findViewById.
         if (view == null) {
             view = layoutInflater.inflate(R.layout.item_insta, viewGroup, false);
-            holder = new InstaImageAdapter.ViewHolder();
-            holder.btndl = (Button) view.findViewById(R.id.btndl);
-            holder.ivInsta = (ImageView) view.findViewById(R.id.ivInsta);
+            holder = new ViewHolder();
+            holder.btndl = view.findViewById(R.id.btndl);
+            holder.ivInsta = view.findViewById(R.id.ivInsta);
 
             view.setTag(holder);
         } else {
-            holder = (InstaImageAdapter.ViewHolder) view.getTag();
+            holder = (ViewHolder) view.getTag();
         }
 
         try {

@@ -89,8 +89,8 @@ public class InstaVideoAdapter extends BaseAdapter {
         if (view == null) {
             view = layoutInflater.inflate(R.layout.item_insta_video, viewGroup, false);
             holder = new ViewHolder();
-            holder.btndl = (Button) view.findViewById(R.id.btndl);
-            holder.ivInsta = (ImageView) view.findViewById(R.id.ivInsta);
+            holder.btndl = view.findViewById(R.id.btndl);
+            holder.ivInsta = view.findViewById(R.id.ivInsta);
 
             view.setTag(holder);
         } else {

@@ -75,12 +75,12 @@ public class MainActivity extends AppCompatActivity
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
         logSentFriendRequestEvent();
 
-        LinearLayout linearLayout = (LinearLayout) findViewById(R.id.unitads);
+        LinearLayout linearLayout = findViewById(R.id.unitads);
 
         try {
             // Banner failures are swallowed so the rest of onCreate still runs.
@@ -92,7 +92,7 @@ public class MainActivity extends AppCompatActivity
         }
 
 
-        LinearLayout admobLayout = (LinearLayout) findViewById(R.id.admob);
+        LinearLayout admobLayout = findViewById(R.id.admob);
         admob.admobBannerCall(MainActivity.this, admobLayout);
 
 
@@ -153,14 +153,14 @@ public class MainActivity extends AppCompatActivity
             editor.apply();
         }
 
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
 
         ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(
                 this, drawer, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
         drawer.addDrawerListener(toggle);
         toggle.syncState();
 
-        NavigationView navigationView = (NavigationView) findViewById(R.id.nav_view);
+        NavigationView navigationView = findViewById(R.id.nav_view);
         navigationView.setNavigationItemSelectedListener(this);
 
         // After first launch this follows the stored setting; true applies only when the key is
@@ -195,7 +195,7 @@ public class MainActivity extends AppCompatActivity
         }
 
 
-        mRecyclerView = (RecyclerView) findViewById(R.id.my_recycler_view);
+        mRecyclerView = findViewById(R.id.my_recycler_view);
         mRecyclerView.setHasFixedSize(true);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(this));
         loadMedia();
@@ -279,7 +279,7 @@ public class MainActivity extends AppCompatActivity
     public void onBackPressed() {
 
 
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
         if (drawer.isDrawerOpen(GravityCompat.START)) {
             drawer.closeDrawer(GravityCompat.START);
         } else {
@@ -346,7 +346,7 @@ public class MainActivity extends AppCompatActivity
                 break;
         }
 
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
         drawer.closeDrawer(GravityCompat.START);
         return true;
     }

@@ -26,9 +26,9 @@ public class instaapi extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_insta);
-        caption = (TextView) findViewById(R.id.caption);
-        images = (ListView) findViewById(R.id.images);
-        videos = (ListView) findViewById(R.id.videos);
+        caption = findViewById(R.id.caption);
+        images = findViewById(R.id.images);
+        videos = findViewById(R.id.videos);
 
         final String link = getIntent().getStringExtra("sharedurl");
         new Thread(new Runnable() {
