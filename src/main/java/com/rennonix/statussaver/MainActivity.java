@@ -132,7 +132,7 @@ public class MainActivity extends AppCompatActivity
 
             // Below API 23 no folder is stored here. The adapters then fall back to their default
             // and save it themselves.
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 try {
                     String path = Environment.getExternalStorageDirectory() + File.separator + folderName;
                     if (!new File(path).exists()) {
