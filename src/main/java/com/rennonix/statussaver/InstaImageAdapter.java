@@ -151,7 +151,7 @@ public class InstaImageAdapter extends BaseAdapter {
 
             // The download notification defaults to on when the setting was never stored.
             boolean isNotify = preferences.getBoolean(mContext.getResources().getString(R.string.pref_notificationdownloader), true);
-            Long id = downloaderFile.notificationDownloader(activity , url, path, (isNotify));
+            Long id = downloaderFile.notificationDownloader(activity, url, path, isNotify);
             MainActivity.downloadid.add(id);
             Toast.makeText(activity, "Download started ...", Toast.LENGTH_LONG).show();
 

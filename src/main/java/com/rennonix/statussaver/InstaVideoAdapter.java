@@ -153,7 +153,7 @@ public class InstaVideoAdapter extends BaseAdapter {
 
             boolean isNotify = preferences.getBoolean(activity.getResources().getString(R.string.pref_notificationdownloader), true);
 
-            Long id = downloaderFile.notificationDownloader(activity, url, path, (isNotify));
+            Long id = downloaderFile.notificationDownloader(activity, url, path, isNotify);
             MainActivity.downloadid.add(id);
             Toast.makeText(activity, "Download started ...", Toast.LENGTH_LONG).show();
 

@@ -68,9 +68,6 @@ public class MainActivity extends AppCompatActivity
      */
     public static ArrayList<Long> downloadid = new ArrayList<Long>();
 
-    public MainActivity() {
-    }
-
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -84,7 +81,7 @@ public class MainActivity extends AppCompatActivity
 
         try {
             // Banner failures are swallowed so the rest of onCreate still runs.
-            final com.facebook.ads.AdView adView = new com.facebook.ads.AdView(this, facebookAudienceNetwork.fbBannerID, AdSize.BANNER_320_50);
+            final AdView adView = new AdView(this, facebookAudienceNetwork.fbBannerID, AdSize.BANNER_320_50);
             linearLayout.addView(adView);
             adView.loadAd();
         } catch (Exception e) {
@@ -359,7 +356,7 @@ public class MainActivity extends AppCompatActivity
     private final String md5(final String s) {
         try {
             // Create MD5 Hash
-            MessageDigest digest = java.security.MessageDigest.getInstance("MD5");
+            MessageDigest digest = MessageDigest.getInstance("MD5");
             digest.update(s.getBytes());
             byte messageDigest[] = digest.digest();
 
