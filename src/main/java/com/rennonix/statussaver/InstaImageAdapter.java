@@ -147,7 +147,7 @@ public class InstaImageAdapter extends BaseAdapter {
      */
     void downloader(String url) {
         try {
-            String path = mBaseFolderPath() + "/" + allinone.getRandomName() + webtools.getExtensionFromUrl(url);
+            String path = baseFolderPath() + "/" + allinone.getRandomName() + webtools.getExtensionFromUrl(url);
 
             // The download notification defaults to on when the setting was never stored.
             boolean isNotify = preferences.getBoolean(mContext.getResources().getString(R.string.pref_notificationdownloader), true);
@@ -157,7 +157,7 @@ public class InstaImageAdapter extends BaseAdapter {
 
         } catch (Exception e) {
             try {
-                String path = mBaseFolderPath() + File.separator + allinone.getRandomName() + webtools.getExtensionFromUrl(url);
+                String path = baseFolderPath() + File.separator + allinone.getRandomName() + webtools.getExtensionFromUrl(url);
 
                 boolean isNotify = preferences.getBoolean(mContext.getResources().getString(R.string.pref_notificationdownloader), true);
                 Long id = downloaderFile.notificationDownloader(activity, url, path, isNotify);
@@ -175,7 +175,7 @@ public class InstaImageAdapter extends BaseAdapter {
      * used and saved, so later calls take the first branch. mkdir makes only the last directory,
      * so its parent must already exist.
      */
-    String mBaseFolderPath() {
+    String baseFolderPath() {
         String path = null;
         if (!preferences.getString(mContext.getResources().getString(R.string.pref_dir), "DEFAULT").equals("DEFAULT")) {
             path = preferences.getString(mContext.getResources().getString(R.string.pref_dir), "DEFAULT");

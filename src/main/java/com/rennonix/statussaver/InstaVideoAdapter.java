@@ -149,7 +149,7 @@ public class InstaVideoAdapter extends BaseAdapter {
      */
     void downloader(String url) {
         try {
-            String path = mBaseFolderPath() + File.separator + allinone.getRandomName() + webtools.getExtensionFromUrl(url);
+            String path = baseFolderPath() + File.separator + allinone.getRandomName() + webtools.getExtensionFromUrl(url);
 
             boolean isNotify = preferences.getBoolean(activity.getResources().getString(R.string.pref_notificationdownloader), true);
 
@@ -159,7 +159,7 @@ public class InstaVideoAdapter extends BaseAdapter {
 
         } catch (Exception e) {
             try {
-                String path = mBaseFolderPath() + "/" + allinone.getRandomName() + webtools.getExtensionFromUrl(url);
+                String path = baseFolderPath() + "/" + allinone.getRandomName() + webtools.getExtensionFromUrl(url);
 
                 boolean isNotify = preferences.getBoolean(activity.getResources().getString(R.string.pref_notificationdownloader), true);
 
@@ -173,7 +173,7 @@ public class InstaVideoAdapter extends BaseAdapter {
         }
     }
 
-    String mBaseFolderPath() {
+    String baseFolderPath() {
         String path = null;
         // "DEFAULT" means no folder is stored yet. The fallback folder is created and saved so
         // later calls reuse it. mkdir makes only the last level.

@@ -200,26 +200,26 @@ public class MainActivity extends AppCompatActivity
     }
 
     void loadMedia() {
-        ArrayList<subLayoutMap> arl = new ArrayList<subLayoutMap>();
+        ArrayList<subLayoutMap> entries = new ArrayList<subLayoutMap>();
 
 
-        arl.add(new subLayoutMap(
+        entries.add(new subLayoutMap(
                 1,
                 "WHATS STATUS SAVER",
                 ContextCompat.getColor(this,R.color.whatsapp)
                 ));
-        arl.add(new subLayoutMap(
+        entries.add(new subLayoutMap(
                 2,
                 "INST STATUS SAVER",
                 ContextCompat.getColor(this,R.color.insta)
                 ));
-        arl.add(new subLayoutMap(
+        entries.add(new subLayoutMap(
                 3,
                 "FB STATUS SAVER",
                 ContextCompat.getColor(this,R.color.face)
                 ));
 
-        RecyclerView.Adapter mAdapter = new subLayoutClass(this, arl);
+        RecyclerView.Adapter mAdapter = new subLayoutClass(this, entries);
         mRecyclerView.setAdapter(mAdapter);
         mAdapter.notifyDataSetChanged();
 
